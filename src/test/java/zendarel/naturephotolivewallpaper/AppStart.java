@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.preference.PreferenceActivity;
 import android.service.wallpaper.WallpaperService;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -156,9 +157,13 @@ public class AppStart
 	{
 		Activity start = Robolectric.buildActivity(Nature_Photo_Live_Wallpaper_Start.class).setup().get();
 		save(start, "start");
+		((GridView)start.findViewById(R.id.gridView)).performItemClick(null, 0, 0);
+		System.out.println("First cell opened " + shadowOf(start).getNextStartedActivity().getDataString());
 		start.findViewById(R.id.start).performClick();
 		Activity main = next(start, Photo_Nature_Mainpage.class);
 		save(main, "mainpage");
+		main.findViewById(R.id.setwallpaper).performClick();
+		System.out.println("Set Wallpaper opened " + shadowOf(main).getNextStartedActivity().getExtras());
 		main.findViewById(R.id.settings).performClick();
 		Nature_Photo_Settings settings = next(main, Nature_Photo_Settings.class);
 		save(settings, "settings");
