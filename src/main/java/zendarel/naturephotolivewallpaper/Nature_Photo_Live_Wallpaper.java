@@ -11,12 +11,14 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.Preference;
 import android.preference.Preference.OnPreferenceClickListener;
 import android.preference.PreferenceManager;
 import android.service.wallpaper.WallpaperService;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
@@ -121,11 +123,10 @@ public class Nature_Photo_Live_Wallpaper extends WallpaperService
 			super.onSurfaceCreated(holder);
 			try
 			{
-			// The canvas is locked only to read its size. Nothing is drawn before it is posted
-			// back.
-			Canvas canvas = holder.lockCanvas();
-			canvasHeight = canvas.getHeight();
-			canvasWidth = canvas.getWidth();
+			// The size is read from the surface's frame, which needs no canvas lock.
+			Rect frame = holder.getSurfaceFrame();
+			canvasHeight = frame.height();
+			canvasWidth = frame.width();
 			rainbow = Bitmap.createScaledBitmap(rainbow, canvasWidth,canvasHeight, true);
 			hotair1 = Bitmap.createScaledBitmap(hotair1, 100,100, true);
 			hotair2 = Bitmap.createScaledBitmap(hotair2, 100, 100, true);
@@ -133,11 +134,10 @@ public class Nature_Photo_Live_Wallpaper extends WallpaperService
 			// Must come after canvasWidth and canvasHeight are read, because the foreground is
 			// scaled from them.
 			selectForeground(fgFlag);
-			holder.unlockCanvasAndPost(canvas);
 			// Starts the draw loop. Each frame queues the next from inside drawWallpaper.
 			wallpaperHandler.sendEmptyMessage(DrawWallpaper);
 			}
-			catch(Exception e){}
+			catch(Exception e){Log.e("Nature_Photo_Live_Wallpaper", "Wallpaper not started", e);}
 		}
 
 		@Override
@@ -222,16 +222,16 @@ public class Nature_Photo_Live_Wallpaper extends WallpaperService
 					yPixelOffset);
 		}
 		/**
-		 * Draws in this order, each layer over the previous one. Any exception ends the frame
-		 * before the next one is queued, so the loop stays stopped until a surface is created
-		 * again.
+		 * Draws in this order, each layer over the previous one. Any exception ends the frame, but
+		 * the canvas is still posted and the next frame queued.
 		 */
 		private void drawWallpaper()
 		{
+			SurfaceHolder holder = getSurfaceHolder();
+			Canvas c = null;
 			try
 			{
-				SurfaceHolder holder = getSurfaceHolder();
-				Canvas c = holder.lockCanvas();
+				c = holder.lockCanvas();
 				c.drawRGB(255, 255, 255);
 				c.drawBitmap(foreground,xoffset,0,null);
 				if(rainbowon)
@@ -293,18 +293,21 @@ public class Nature_Photo_Live_Wallpaper extends WallpaperService
 						yybase2 = random.nextInt(canvasHeight-(hotair1.getHeight()*2))+1;
 					}
 				}
-				if(c != null){
-					try{
-						holder.unlockCanvasAndPost(c);
-						// Handler treats a negative delay as zero, so the next frame is queued at
-						// once. The frame rate is then bounded by lockCanvas.
-						wallpaperHandler.sendEmptyMessageDelayed(DrawWallpaper,-1000L);
-					}catch(IllegalArgumentException e){
-					}
-				}
 			}
 			catch(Exception e)
 			{
+			}
+			finally
+			{
+				if(c != null){
+					try{
+						holder.unlockCanvasAndPost(c);
+					}catch(Exception e){
+					}
+				}
+				// Handler treats a negative delay as zero, so the next frame is queued at
+				// once. The frame rate is then bounded by lockCanvas.
+				wallpaperHandler.sendEmptyMessageDelayed(DrawWallpaper,-1000L);
 			}
 		}
 		/**

@@ -39,18 +39,29 @@ import java.lang.reflect.Field;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart
 {
-	/** The system's part: a 1080x1920 surface. */
+	/** The system's part: a 1080x1920 surface. Like Android's, it gives no canvas while locked. */
 	static class Surface extends BaseSurfaceHolder
 	{
 		final Bitmap screen = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+		boolean locked;
+
+		{
+			setSurfaceFrameSize(1080, 1920);
+		}
 
 		public Canvas lockCanvas()
 		{
+			if(locked)
+			{
+				return null;
+			}
+			locked = true;
 			return new Canvas(screen);
 		}
 
 		public void unlockCanvasAndPost(Canvas canvas)
 		{
+			locked = false;
 		}
 
 		public void onUpdateSurface()

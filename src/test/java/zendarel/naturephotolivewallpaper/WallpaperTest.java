@@ -72,4 +72,27 @@ public class WallpaperTest
 		assertNotEquals(Color.BLUE, seeThrough);
 		assertNotEquals(NATURE_3, seeThrough);
 	}
+
+	@Test
+	public void aFailedFrameFreesTheSurfaceAndTheNextFrameFollows() throws Exception
+	{
+		WallpaperService.Engine engine = startWithPhoto();
+		// A new surface with no visibility change: frames fail until the photo is made again.
+		engine.onSurfaceDestroyed(surface);
+		engine.onSurfaceCreated(surface);
+		AppStart.frames(1);
+		engine.onVisibilityChanged(true);
+		AppStart.frames(1);
+		assertEquals(Color.BLUE, surface.screen.getPixel(540, 389));
+	}
+
+	@Test
+	public void theWallpaperStartsOnASurfaceThatCannotBeLockedYet() throws Exception
+	{
+		surface.locked = true;
+		AppStart.startWallpaper(surface);
+		surface.locked = false;
+		AppStart.frames(1);
+		assertEquals(NATURE_1, surface.screen.getPixel(5, 1900));
+	}
 }
