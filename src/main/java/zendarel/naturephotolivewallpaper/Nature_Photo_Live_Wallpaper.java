@@ -30,7 +30,7 @@ import java.util.Random;
  */
 public class Nature_Photo_Live_Wallpaper extends WallpaperService 
 {
-	private WallpaperEngine wallaperEngine;
+	private WallpaperEngine wallpaperEngine;
 	/**
 	 * Static, so every engine of this service shares one canvas size. Both stay 0 until the first
 	 * surface is created, and selectForeground and onVisibilityChanged scale bitmaps from them.
@@ -45,13 +45,13 @@ public class Nature_Photo_Live_Wallpaper extends WallpaperService
 	@Override
 	public Engine onCreateEngine() 
 	{
-		wallaperEngine = new WallpaperEngine();
-		return wallaperEngine;
+		wallpaperEngine = new WallpaperEngine();
+		return wallpaperEngine;
 	}
 	@Override
 	public void onDestroy() 
 	{
-		wallaperEngine = null;
+		wallpaperEngine = null;
 		super.onDestroy();
 	}
 	 
@@ -106,7 +106,7 @@ public class Nature_Photo_Live_Wallpaper extends WallpaperService
 		@Override
 		public void onDestroy() 
 		{
-			wallpaperHandler.removeMessages(0);
+			wallpaperHandler.removeMessages(DrawWallpaper);
 			PreferenceManager.getDefaultSharedPreferences(Nature_Photo_Live_Wallpaper.this).unregisterOnSharedPreferenceChangeListener(this);
 			super.onDestroy();
 		}
@@ -143,8 +143,8 @@ public class Nature_Photo_Live_Wallpaper extends WallpaperService
 		@Override
 		public void onSurfaceDestroyed(SurfaceHolder holder) 
 		{
-			// DrawWallpaper is 0, so this stops the loop before the bitmaps below are recycled.
-			wallpaperHandler.removeMessages(0);
+			// Stops the loop before the bitmaps below are recycled.
+			wallpaperHandler.removeMessages(DrawWallpaper);
 			if(foreground != null)
 			{
 				foreground.recycle();//Release memory
