@@ -190,11 +190,8 @@ public class Nature_Photo_Live_Wallpaper extends WallpaperService
 		 * Returns a bitmap the size of the mask. The source is stretched to the mask, and DST_IN
 		 * keeps each source pixel only as far as the mask's alpha covers it.
 		 */
-		public Bitmap getMaskedBitmap(Resources resources,Bitmap bit, Bitmap masked) 
+		public Bitmap getMaskedBitmap(Resources resources,Bitmap source, Bitmap mask) 
 		{
-			Bitmap source =  bit;
-			Bitmap mask = masked;
-
 			// Keep only the source pixels covered by the mask
 			source = Bitmap.createScaledBitmap(source, mask.getWidth(), mask.getHeight(), true); 
 			Bitmap result = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(), Bitmap.Config.ARGB_8888); 
@@ -204,10 +201,9 @@ public class Nature_Photo_Live_Wallpaper extends WallpaperService
 			mCanvas.drawBitmap(source, 0, 0, null); 
 			mCanvas.drawBitmap(mask, 0, 0, paint); 
 			paint.setXfermode(null); 
-			Bitmap bits = result;
-			Bitmap newBitmap = Bitmap.createBitmap(bits.getWidth(), bits.getHeight(), Bitmap.Config.ARGB_8888);
+			Bitmap newBitmap = Bitmap.createBitmap(result.getWidth(), result.getHeight(), Bitmap.Config.ARGB_8888);
 			Canvas c = new Canvas(newBitmap);
-			c.drawBitmap(bits, 0, 0, paint);
+			c.drawBitmap(result, 0, 0, paint);
 			return newBitmap;
 		}
 		@Override
