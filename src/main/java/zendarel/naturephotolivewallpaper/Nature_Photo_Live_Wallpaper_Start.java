@@ -41,14 +41,14 @@ public class Nature_Photo_Live_Wallpaper_Start extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);  
 
 		setContentView(R.layout.startpage);
-		AdView adView = (AdView) this.findViewById(R.id.adView);
+		AdView adView = this.findViewById(R.id.adView);
 
 		// Requests from the emulator and the listed device are marked as test ad requests.
 		adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice("524F94764DAA2F23C068D911E608F10D").build();
 		adView.loadAd(adRequest);
 
 		prepareList();
-		start = (Button)findViewById(R.id.start);
+		start = findViewById(R.id.start);
 		start.setOnClickListener(new View.OnClickListener() 
 		{
 			
@@ -63,7 +63,7 @@ public class Nature_Photo_Live_Wallpaper_Start extends Activity {
 		// Both lists must be filled before the adapter below is built from them.
 		prepareList();
 		gridAdapter=new Grid(Nature_Photo_Live_Wallpaper_Start.this,listCountry,listFlag);
-		gridView=(GridView)findViewById(R.id.gridView);
+		gridView=findViewById(R.id.gridView);
 		gridView.setAdapter(gridAdapter);
 		
 		gridView.setOnItemClickListener(new OnItemClickListener()

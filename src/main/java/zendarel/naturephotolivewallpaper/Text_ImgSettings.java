@@ -45,8 +45,8 @@ public class Text_ImgSettings extends Preference
 	protected void onBindView(View view) 
 	{
 		super.onBindView(view);
-		imgView = (ImageView)view.findViewById(R.id.iconlist);
-		textView = (TextView)view.findViewById(R.id.appnamelist);
+		imgView = view.findViewById(R.id.iconlist);
+		textView = view.findViewById(R.id.appnamelist);
 		imgView.setImageResource(appicon);
 		textView.setText(apptitle);
 	}
