@@ -26,8 +26,8 @@ public class Nature_Photo_Live_Wallpaper_Start extends Activity {
 	Animation bounce;
 	LinearLayout share;
 	private Grid gridAdapter;
-	private ArrayList<String> listCountry;
-	private ArrayList<Integer> listFlag;
+	private ArrayList<String> appTitles;
+	private ArrayList<Integer> appIcons;
 	int advt = 0;
 	Uri uri;
 	private GridView gridView;
@@ -62,7 +62,7 @@ public class Nature_Photo_Live_Wallpaper_Start extends Activity {
 		
 		// Both lists must be filled before the adapter below is built from them.
 		prepareList();
-		gridAdapter=new Grid(Nature_Photo_Live_Wallpaper_Start.this,listCountry,listFlag);
+		gridAdapter=new Grid(Nature_Photo_Live_Wallpaper_Start.this,appTitles,appIcons);
 		gridView=findViewById(R.id.gridView);
 		gridView.setAdapter(gridAdapter);
 		
@@ -105,19 +105,19 @@ public class Nature_Photo_Live_Wallpaper_Start extends Activity {
 			 */
 			public void prepareList()
 			{
-				listCountry = new ArrayList<String>();
+				appTitles = new ArrayList<String>();
 
-				listCountry.add("Tirupati Balaji Live Wallpaper");
-				listCountry.add("Photo Electric Screen Live Wallpaper");
-				listCountry.add("Sai Baba Live Wallpaper");
-				listCountry.add("Bright FlashLight");
+				appTitles.add("Tirupati Balaji Live Wallpaper");
+				appTitles.add("Photo Electric Screen Live Wallpaper");
+				appTitles.add("Sai Baba Live Wallpaper");
+				appTitles.add("Bright FlashLight");
 
 
-				listFlag = new ArrayList<Integer>();
-				listFlag.add(R.drawable.balaji_icon);
-				listFlag.add(R.drawable.electric_icon);
-				listFlag.add(R.drawable.sai_icon);
-				listFlag.add(R.drawable.flash_icon);
+				appIcons = new ArrayList<Integer>();
+				appIcons.add(R.drawable.balaji_icon);
+				appIcons.add(R.drawable.electric_icon);
+				appIcons.add(R.drawable.sai_icon);
+				appIcons.add(R.drawable.flash_icon);
 
 			}
 }
