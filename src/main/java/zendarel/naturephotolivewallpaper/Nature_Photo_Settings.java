@@ -104,7 +104,7 @@ public class Nature_Photo_Settings extends PreferenceActivity
 		{
 			PhotoCutting cutter = new PhotoCutting();
 			cutter.name = info.loadLabel(pm);
-			cutter.photo = info.loadIcon(pm);
+			cutter.icon = info.loadIcon(pm);
 			cutter.appIntent = new Intent(crop).setClassName(info.activityInfo.packageName, info.activityInfo.name);
 			cutters.add(cutter);
 		}
@@ -124,7 +124,7 @@ public class Nature_Photo_Settings extends PreferenceActivity
 				public View getView(int position, View convertView, ViewGroup parent)
 				{
 					View row = getLayoutInflater().inflate(R.layout.applist, parent, false);
-					((ImageView)row.findViewById(R.id.iconlist)).setImageDrawable(getItem(position).photo);
+					((ImageView)row.findViewById(R.id.iconlist)).setImageDrawable(getItem(position).icon);
 					((TextView)row.findViewById(R.id.appnamelist)).setText(getItem(position).name);
 					return row;
 				}

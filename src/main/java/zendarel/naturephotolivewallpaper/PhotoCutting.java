@@ -10,5 +10,5 @@ public class PhotoCutting
 {
 	public CharSequence name;
 	public Intent appIntent;
-	public Drawable photo;
+	public Drawable icon;
 }
